@@ -28,8 +28,9 @@ public class Export {
 	public Export(String fileName) {
 		logger.debug("+++");
 		// One is subtracted from the size, so a tournament with 5 round entries gives roundCount
-		// 4, and the entry at index 0 is never exported.
-		roundCount = Data.getTournament().getRounds().size()-1;
+		// 4, and the entry at index 0 is never exported. A last round without rankings yet is
+		// left out too.
+		roundCount = Data.getTournament().getRounds().size() - (Data.isLastRoundRankingsComputed() ? 1 : 2);
 		BasicFileName=fileName;
 		logger.debug("---");
 	}
@@ -321,12 +322,13 @@ public class Export {
 						writer.println("</table>");
 						writer.println("</div>");
 						writer.println("</td>");
-						// The bye pseudo-player also passes through this block, so its rating is
-						// added to the expected score and to the rating sum even though the game
-						// count was not raised.
-						int opponentDWZ=ranking.getPlayer().getDwz();
-						expectWins+=calculateWinsExpected(dwz, opponentDWZ);
-						sumOfOponentDWZ+=opponentDWZ;
+						// A bye adds no game, so it adds nothing to the expected score or the
+						// rating sum either.
+						if (!sw.equals("-")) {
+							int opponentDWZ=ranking.getPlayer().getDwz();
+							expectWins+=calculateWinsExpected(dwz, opponentDWZ);
+							sumOfOponentDWZ+=opponentDWZ;
+						}
 						break;
 					}
 				}

@@ -191,10 +191,10 @@ public class RankingsCreatorKeizer implements RankingsCreator {
         
         dumpRankingList(rankings);
         
-        // suche einen gültigen Rang für jeden Spieler
-        int currentRank = 0;
-        for (int i=0; i<rankings.size(); i++) {
-            ((Ranking) rankings.get(i)).setRank(new Integer(++currentRank));
+        // suche einen gültigen Rang für jeden Spieler, von hinten, weil
+        // setRank den Eintrag hinter die noch ungesetzten verschiebt
+        for (int i=rankings.size()-1; i>=0; i--) {
+            ((Ranking) rankings.get(i)).setRank(new Integer(i+1));
         }
         logger.debug("after rank set");
         dumpRankingList(rankings);
@@ -541,7 +541,6 @@ public class RankingsCreatorKeizer implements RankingsCreator {
     private void fakeRankingList(LinkedList iterations, int iFrom, int iTo,
     RankingList rankingList) {
         logger.debug("+++ fakeRankingList()");
-        // The loop below reads iterations with index 0..dIteration-1, not iFrom..iTo.
         int dIteration = iTo-iFrom;
         
         Base.myAssert(rankingList != null);
@@ -589,7 +588,7 @@ public class RankingsCreatorKeizer implements RankingsCreator {
                     for (int k=0; k<iPointer; k++) {
                         logger.debug("offset = "+k);
                         
-                        Player player = (Player) ((LinkedList) iterations.get(i)).get(iStart+k);
+                        Player player = (Player) ((LinkedList) iterations.get(iFrom+i)).get(iStart+k);
                         
                         // Stelle fest, ob Spieler in diesem
                         // "Teil" der Rangliste schon vorhanden ist
