@@ -52,6 +52,8 @@ public class Driver {
 		for (String p : players)
 			edt(() -> logic.createNewPlayer(p.split(" ")[0], p.split(" ")[1]));
 		edt(() -> DataBlock.rankingList.changeSelection(0, 0, false, false));
+		// as the player dialog does after each new player
+		edt(() -> gui.repaint());
 	}
 
 	/** the ">" button */
