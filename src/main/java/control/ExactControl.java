@@ -53,11 +53,12 @@ public class ExactControl {
 			logger.info("loading data ...");
 			try {
 				// The file name is fixed and relative to the working directory; a format error
-				// exits at once without a log entry.
+				// is logged and ends the program with a failure status.
 				Data.load("tournament.exa");
 			}
 			catch (FileFormatException e) {
-				System.exit(0);
+				logger.fatal("tournament.exa is no valid exact-tournament-file");
+				System.exit(1);
 			}
 		}
 		else {

@@ -75,6 +75,9 @@ public class Export {
 			exportDocumentFoot(writer);
 
 			writer.close();
+			// PrintWriter keeps its write errors to itself, so they are asked for here.
+			if (writer.checkError())
+				throw new IOException("write error in " + fileName);
 		}
 		catch (IOException e) {
 			// Any write failure ends the whole program, and files already written are kept.
@@ -94,6 +97,8 @@ public class Export {
 			exportDocumentHead(writer);
 			exportDocumentFoot(writer);
 			writer.close();
+			if (writer.checkError())
+				throw new IOException("write error in " + fileName);
 		}
 		catch (IOException e) {
 			logger.fatal( "exception during save: " + e);

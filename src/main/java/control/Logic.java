@@ -209,12 +209,12 @@ public class Logic implements StateControl {
                         }
                         //take randomly one of the non-absent players in the ranking, counting from the last one
                         double randValue = Math.random();
-                        int maxPosition = amountNotAbsentPlayers / 2; //take only the lower half of the ranked Player
+                        int maxPosition = Math.max(1, amountNotAbsentPlayers / 2); //take only the lower half of the ranked Player
                         // Picks a 1-based position counted from the end of the ranking, from the
                         // lower half only: randPlayer lies in amountNotAbsentPlayers - maxPosition
                         // + 1 .. amountNotAbsentPlayers. With 7 present players, maxPosition is 3
-                        // and randPlayer is 5, 6 or 7. Fewer than 2 present players make
-                        // maxPosition 0 and the modulo throws ArithmeticException.
+                        // and randPlayer is 5, 6 or 7. A single present player gives maxPosition 1,
+                        // so that player is the one asked to rest.
                         int randPlayer = amountNotAbsentPlayers - ((int) (randValue * 1237538419)) % maxPosition;
                         logger.debug("randValue=" + randValue);
                         logger.debug("maxPosition=" + maxPosition);
@@ -515,6 +515,7 @@ public class Logic implements StateControl {
             setDirtyFlag();
         } catch (PlayerConsistencyException e) {
             logger.warn("PlayerConsistencyCheck (e)");
+            gui.showDialog("playernames must be unique", "Error");
         }
         logger.debug("--- createNewPlayer()");
     }

@@ -33,7 +33,8 @@ public class PairingsCreatorKeizer implements PairingsCreator
 	
 	/**
 	 * Arbeitet nach der Keizer-Matrix unter Berücksichtigung der zuvor gespielten gegner und der Jeweiligen farben.
-	 * Die erlaubte Badness wird so lange erhöht, bis eine vollständige Paarungsliste gefunden ist.
+	 * Die erlaubte Badness wird so lange erhöht, bis eine vollständige Paarungsliste gefunden ist
+	 * oder sie 10 erreicht.
 	 */
 	public void fillPairingList(PairingList pairingList) throws PairingBadnessException
 	{
@@ -68,7 +69,7 @@ public class PairingsCreatorKeizer implements PairingsCreator
 				logger.warn("incrementing maxAllowedBadness to " + maxAllowedBadness);
 			}
 		}
-		while (maxAllowedBadness != 10);
+		while (maxAllowedBadness < 10);
 		throw new PairingBadnessException();
 	}
 	

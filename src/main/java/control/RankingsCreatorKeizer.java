@@ -628,9 +628,9 @@ public class RankingsCreatorKeizer implements RankingsCreator {
                 scoreValue= (scoreValue+(iPointerSetzt-1))/iPointerSetzt;
                 
                 int roundIndex = rankingList.getRound().getRoundNumber().intValue() - 1; // Index in Liste von Runden
-                // Asserts that roundIndex is at least 1, so the lookup below reads the ranking
-                // list with index roundNumber-1, as isBefore does.
-                Base.myAssert(roundIndex > 0);
+                // The lookup below reads the ranking list with index roundNumber-1, as isBefore
+                // does; for round 1 that is the start ranking list at index 0.
+                Base.myAssert(roundIndex >= 0);
                 
                 Round round = (Round) Data.getTournament().getRounds().get(roundIndex);
                 RankingList rankingListPred = round.getRankingList();

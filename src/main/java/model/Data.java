@@ -74,8 +74,7 @@ public class Data {
 	public static void load(String filePath) throws FileFormatException {
 		logger.debug("+++ load()");
 
-		try {
-			FileInputStream fis = new FileInputStream(filePath);
+		try (FileInputStream fis = new FileInputStream(filePath)) {
 			ObjectInputStream ois = new ObjectInputStream(fis);
 			// The filter must be set before readObject. It rejects any class outside the model
 			// package and the few JDK types listed below, and a rejected class surfaces as an
@@ -86,11 +85,11 @@ public class Data {
 		} catch (IOException ex) {
 			logger.fatal("exception during load: " + ex);
 			// Any IO or filter failure leaves the previous tournament in place and is reported to
-			// the caller as FileFormatException.
+			// the caller as FileFormatException; the file is closed in either case.
 			throw new FileFormatException();
 		} catch (ClassNotFoundException ex) {
 			logger.fatal("exception during load: " + ex);
-			System.exit(0);
+			throw new FileFormatException();
 		}
 		// The path is transient and comes back null after reading, so it is restored from the
 		// argument here.

@@ -89,8 +89,8 @@ public class Logger {
 	 */
 	private void doIt(String message) {
 		// A "---" row is un-indented before it prints and a "+++" row indents after it prints, so
-		// matching pairs line up. A "---" with no open "+++" throws on the negative substring.
-		if (message.length() > 3 && message.substring(0, 3).equals("---"))
+		// matching pairs line up. A "---" with no open "+++" stays at the left margin.
+		if (message.length() > 3 && message.substring(0, 3).equals("---") && indent.length() >= 4)
 			indent = indent.substring(0, indent.length() - 4);
 		System.out.println(name + ": " + indent + message);
 		if (message.length() > 3 && message.substring(0, 3).equals("+++"))

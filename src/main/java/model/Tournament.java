@@ -109,10 +109,11 @@ final public class Tournament implements java.io.Serializable {
 	void add(Player p) throws PlayerConsistencyException {
 		Iterator it = players.iterator();
 		while (it.hasNext()) {
-			String s = ((Player) it.next()).getName();
+			Player q = (Player) it.next();
+			String s = q.getName();
 			// The check is on names only; players with empty names may repeat. It compares list
-			// entries against the argument, so a null name in the list throws.
-			if (s.equals(p.getName()) && !(s.equals("")))
+			// entries other than the argument itself, so a null name in the list throws.
+			if (q != p && s.equals(p.getName()) && !(s.equals("")))
 				throw new PlayerConsistencyException();
 		}
 		// Removing first lets an already listed player be added again without ending up twice.

@@ -209,7 +209,7 @@ public class DataBlock extends JPanel {
 			// Spalten 0 (white) und 2 (black) nach dem aktuellen Spieler durchsuchen
 			for(int column = 0; column < 3; column+=2) {
 				for(int row = 0; row < this.pairingList.getRowCount(); row++) {
-					if((String)this.pairingList.getValueAt(row, column) == this.stateControl.getCurrentPlayer().getName()) {
+					if(this.stateControl.getCurrentPlayer().getName().equals(this.pairingList.getValueAt(row, column))) {
 						this.pairingList.setRowSelectionInterval(row, row);
 						this.pairingList.setColumnSelectionInterval(column, 1);
 						selected = true;
@@ -257,7 +257,7 @@ public class DataBlock extends JPanel {
 			if(this.stateControl.getCurrentPlayer() != null) {
 				logger.info("select Player");
 				for(int row = 0; row < this.rankingList.getRowCount(); row++) {
-					if((String)this.rankingList.getValueAt(row, 1) == this.stateControl.getCurrentPlayer().getName()) {
+					if(this.stateControl.getCurrentPlayer().getName().equals(this.rankingList.getValueAt(row, 1))) {
 						this.rankingList.setRowSelectionInterval(row, row);
 					}
 				}

@@ -223,10 +223,10 @@ public ExactMenu(Gui gui, StateControl stateControl) {
         {
           public void actionPerformed(ActionEvent e) 
              { 
-                // An empty ranking table is skipped, so there is no row to clear.
-                if (DataBlock.rankingList.getRowCount() != 0) { // list not empty
-                  // getSelectedRow returns -1 when nothing is selected, and setValueAt is still
-                  // called with that row.
+                // An empty ranking table or one without a selected row is skipped, so there is
+                // no row to clear.
+                if (DataBlock.rankingList.getRowCount() != 0
+                    && DataBlock.rankingList.getSelectedRow() != -1) { // list not empty
                   int zeileNr = DataBlock.rankingList.getSelectedRow();
                   // Deletion means blanking column 1, the player name column, of the selected row;
                   // the actual removal is left to whatever reacts to the table edit.
@@ -238,7 +238,8 @@ public ExactMenu(Gui gui, StateControl stateControl) {
    (new ActionListener() 
         {
           public void actionPerformed(ActionEvent e)   
-             { if (DataBlock.rankingList.getRowCount() != 0) {
+             { if (DataBlock.rankingList.getRowCount() != 0
+                   && DataBlock.rankingList.getSelectedRow() != -1) {
                  ExactMenu.this.gui.showPlayerModifyDialog();
                }
              };

@@ -254,7 +254,7 @@ public class InputTournamentNameDialog extends JDialog
                 captureKeyEvent(evt);
             }
         });
-        this.nameField.addKeyListener(new java.awt.event.KeyAdapter()
+        this.filename.addKeyListener(new java.awt.event.KeyAdapter()
         {
             @Override
             public void keyPressed(java.awt.event.KeyEvent evt)

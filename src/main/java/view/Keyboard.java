@@ -49,6 +49,8 @@ public class Keyboard
         if (pairinglist != null)
         {
             tmpRow = pairinglist.getSelectedRow();
+            // results are only entered into a selected row
+            resultsEditable = resultsEditable && tmpRow != -1;
             // Only columns 0 and 2 are used as the cursor column in the pairing list; column 1
             // holds the result and is added to the selection at the end.
             if (pairinglist.getSelectedColumn() == 0)
@@ -171,8 +173,9 @@ public class Keyboard
 
         // RESULT REGION
         case KeyEvent.VK_DELETE:
-            // Clears column 1 of the selected ranking row; with no selection the row is -1.
-            if (DataBlock.rankingList.getRowCount() != 0)
+            // Clears column 1 of the selected ranking row; with no selection nothing is cleared.
+            if (DataBlock.rankingList.getRowCount() != 0
+                    && DataBlock.rankingList.getSelectedRow() != -1)
             {
                 int row = DataBlock.rankingList.getSelectedRow();
                 DataBlock.rankingList.setValueAt("", row, 1);
@@ -180,10 +183,11 @@ public class Keyboard
             break;
         case KeyEvent.VK_SPACE:
             if (absentEditable
+                    && this.stateControl.isVisibleRankings()
+                    && tmpRankingRow != -1
                     && rankinglist.isCellEditable(
                         rankinglist.getSelectedRow(),
-                        rankinglist.getColumnCount() - 1)
-                    && this.stateControl.isVisibleRankings())
+                        rankinglist.getColumnCount() - 1))
             {
 
                 boolean i;
@@ -247,7 +251,7 @@ public class Keyboard
             Gui.deprecatedGetInstance().showManual();
             break;
         case KeyEvent.VK_F2:
-            if (!this.stateControl.isVisiblePairings())
+            if (!this.stateControl.isVisiblePairings() && tmpRankingRow != -1)
                 this.gui.showPlayerModifyDialog();
             break;
 

@@ -65,7 +65,7 @@ public class PlayerInputDialog extends JDialog{
                 stateControl.createNewPlayer(name.getText(), dwz.getText());
                 // The player is created before hiding, so the repaint and the next dialog already
                 // see the new entry.
-                this.hide();
+                this.dispose();
                 
                 // After each add a fresh dialog opens, so several players can be entered in a row
                 // until cancel or escape.
@@ -78,7 +78,7 @@ public class PlayerInputDialog extends JDialog{
                 // Goes through the table model's setValueAt, which validates the name, parses the
                 // rating and recomputes rankings for each column.
                 DataBlock.rankingList.setValueAt(dwz.getText(), x, 2);
-                this.hide();
+                this.dispose();
                 
                 // update GUI
                 Gui.deprecatedGetInstance().repaint();
@@ -88,11 +88,11 @@ public class PlayerInputDialog extends JDialog{
     }
     
     /**
-     * Only hides the dialog; nothing entered is written back.
+     * Only closes the dialog; nothing entered is written back.
      */
     private void cancelClicked(){
         logger.debug("+++ cancelClicked()");
-        this.hide(); 
+        this.dispose(); 
         logger.debug("--- cancelClicked()");        
     }
  
@@ -292,7 +292,7 @@ public class PlayerInputDialog extends JDialog{
         logger.debug("+++ captureKeyEvent()");
         if( event.getKeyCode() == KeyEvent.VK_ESCAPE ){
           // just quit
-          this.hide();
+          this.dispose();
         }
         logger.debug("--- captureKeyEvent()");
     }

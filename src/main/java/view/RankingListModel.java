@@ -171,6 +171,7 @@ public class RankingListModel extends AbstractTableModel{
                                     DataBlock.rankingList.changeSelection(0, 0, false, false);
                                     break;
                                 case JOptionPane.NO_OPTION : 
+                                case JOptionPane.CLOSED_OPTION : 
                                     break;
                                 default: 
                                     Base.myAssert( false);      

@@ -26,8 +26,8 @@ public class SaveTournamentDialog extends JDialog{
     
     private void okClicked(){
         logger.debug("+++ okClicked()");
-        // Only the bare file name is passed on, so the chooser's directory is dropped.
-        String fileName = chooser.getSelectedFile().getName();
+        // The whole path is passed on, so the file lands in the directory chosen.
+        String fileName = chooser.getSelectedFile().getAbsolutePath();
         Data.save(fileName);
         Gui.deprecatedGetInstance().repaint();
         this.hide(); 

@@ -3,6 +3,8 @@ package control;
 import static org.junit.Assert.*;
 import static view.Driver.*;
 
+import java.io.FileOutputStream;
+import java.io.ObjectOutputStream;
 import java.util.List;
 import java.util.Random;
 
@@ -11,7 +13,13 @@ import org.junit.Test;
 
 import model.Data;
 import model.Pairing;
+import model.PairingList;
+import model.Player;
 import model.Ranking;
+import model.RankingList;
+import model.Result;
+import model.Round;
+import model.Tournament;
 
 /** jobs 7 and 10: Keizer pairings and rankings, through ">" as the window does */
 public class KeizerTest {
@@ -45,7 +53,7 @@ public class KeizerTest {
 	}
 
 	@Test
-	public void refusesWhenNoPairingIsPossible() {
+	public void refusesWhenNoPairingIsPossible() throws Exception {
 		tournament("A 2000", "B 1900");
 		next();
 		result(0, "1");
@@ -55,6 +63,28 @@ public class KeizerTest {
 				dialogs(() -> logic.nextHalfRound(), press("OK")).toString());
 		assertEquals(ranked, rankings());
 		assertEquals(1, logic.getVisibleRound());
+		assertEquals(2, Data.getTournament().getRounds().size());
+
+		// the leader is ten average places ahead and has played the second: no try above that
+		Tournament t = new Tournament("gap");
+		RankingList start = new RankingList(new Round(0, t));
+		Round round = new Round(1, t);
+		PairingList round1 = new PairingList(round);
+		RankingList round1Rankings = new RankingList(round);
+		Player[] p = new Player[12];
+		for (int i = 0; i < 12; i++) {
+			p[i] = new Player("P" + i, 2000 - i, false, t);
+			new Ranking(i + 1, 24 - i, p[i], start);
+			new Ranking(i + 1, i == 0 ? 131 : 111 - i, p[i], round1Rankings);
+		}
+		for (int i = 0; i < 12; i += 2)
+			new Result(2, 0, new Pairing(i / 2 + 1, p[i], p[i + 1], round1));
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream("gap.exa"))) {
+			out.writeObject(t);
+		}
+		edt(() -> logic.loadTournament("gap.exa"));
+		assertEquals("[no pairings with given criteria possible, sorry]",
+				dialogs(() -> logic.nextHalfRound(), press("OK")).toString());
 		assertEquals(2, Data.getTournament().getRounds().size());
 	}
 

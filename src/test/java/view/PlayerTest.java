@@ -4,6 +4,7 @@ import static java.awt.event.KeyEvent.*;
 import static org.junit.Assert.*;
 import static view.Driver.*;
 
+import java.awt.event.WindowEvent;
 import java.util.List;
 
 import org.junit.BeforeClass;
@@ -29,9 +30,10 @@ public class PlayerTest {
 		List<String> shown = dialogs(() -> menu("player", "new ..."),
 				fill("ok", "", "2000"), press("OK"),
 				fill("ok", "A", "x"), press("OK"),
-				fill("ok", "A", "2000"), fill("ok", "B", "1900"), fill("ok", "A", "1800"), press("cancel"));
+				fill("ok", "A", "2000"), fill("ok", "B", "1900"), fill("ok", "A", "1800"), press("OK"), press("cancel"));
 		assertEquals("no playername was given", shown.get(1));
 		assertEquals("invalid format: rating must be a number", shown.get(3));
+		assertEquals("playernames must be unique", shown.get(7));
 		// the duplicate A is not added; the start rankings are 2n..n+1
 		assertEquals("[A 4, B 3]", rankings().toString());
 	}
@@ -55,6 +57,9 @@ public class PlayerTest {
 	public void deletePlayer() {
 		tournament("A 2000", "B 1900", "C 1800");
 		select(2);
+		// closing the confirmation keeps the player
+		dialogs(() -> key(VK_DELETE, 0), d -> d.dispatchEvent(new WindowEvent(d, WindowEvent.WINDOW_CLOSING)));
+		assertEquals(3, Data.getTournament().getPlayers().size());
 		assertEquals("[delete player? (no undo)]", dialogs(() -> key(VK_DELETE, 0), press("Yes")).toString());
 		assertEquals("[A 4, B 3]", rankings().toString());
 
@@ -80,5 +85,11 @@ public class PlayerTest {
 		next();
 		// E did not play: on top of the base 6 of the last place it gets the estimate
 		assertEquals("[B 18, D 16, A 8, C 7, E 7]", rankings().toString());
+
+		// space does nothing while the pairings are shown
+		edt(() -> logic.previousHalfRound());
+		key(VK_SPACE, 0);
+		assertTrue(logic.isVisiblePairings());
+		assertEquals(Boolean.FALSE, ((model.Player) Data.getTournament().getPlayers().get(0)).getAbsent());
 	}
 }

@@ -21,10 +21,14 @@ import model.Data;
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TournamentTest {
 
+	/** a folder other than the working directory, for save as */
+	static final File FOLDER = new File("saved").getAbsoluteFile();
+
 	@BeforeClass
 	public static void startProgram() {
-		for (String name : new String[] { "club.exa", "copy.exa", "bad.exa" })
+		for (String name : new String[] { "club.exa", "copy.exa", "bad.exa", "saved/copy.exa" })
 			new File(name).delete();
+		FOLDER.mkdir();
 		start(false);
 	}
 
@@ -55,8 +59,9 @@ public class TournamentTest {
 		result(0, "r");
 		menu("tournament", "save");
 		assertFalse(logic.isDirty());
-		dialogs(() -> menu("tournament", "save as ..."), choose(new File("copy")));
+		dialogs(() -> menu("tournament", "save as ..."), choose(new File(FOLDER, "copy")));
 		assertTrue(new File("club.exa").exists());
+		assertTrue(new File(FOLDER, "copy.exa").exists());
 
 		Files.write(new File("bad.exa").toPath(), "no tournament".getBytes());
 		edt(() -> logic.setDirtyFlag());
@@ -66,7 +71,7 @@ public class TournamentTest {
 		assertEquals("[B-A]", pairings().toString());
 
 		dialogs(() -> menu("tournament", "new ..."), press("Yes"), press("Cancel"));
-		dialogs(() -> menu("tournament", "load ..."), choose(new File("copy.exa")));
+		dialogs(() -> menu("tournament", "load ..."), choose(new File(FOLDER, "copy.exa")));
 		assertEquals("pairings 1 [B-A] =", (logic.isVisiblePairings() ? "pairings " : "rankings ")
 				+ logic.getVisibleRound() + " " + pairings() + " " + DataBlock.pairingList.getValueAt(0, 1));
 	}
@@ -92,6 +97,19 @@ public class TournamentTest {
 		}
 		assertEquals("class control.Logic: +++ isDirty()\nclass control.Logic: --- isDirty()\n",
 				printed.toString().replace("\r", ""));
+
+		// switched on while an action is open: its last row has no "+++" row before it
+		tournament("A 2000", "B 1900");
+		next();
+		try {
+			dialogs(() -> logic.nextHalfRound(), d -> {
+				System.setProperty("class control.Logic-logging", "true");
+				press("OK").accept(d);
+			});
+		} finally {
+			System.clearProperty("class control.Logic-logging");
+		}
+		edt(() -> logic.newTournament());
 	}
 
 	@Test
