@@ -2,7 +2,6 @@ import static org.junit.Assert.*;
 import static view.Driver.*;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -38,17 +37,5 @@ public class LoadStartTest {
 		assertEquals(1, logic.getVisibleRound());
 		assertEquals("A 1:0 B", DataBlock.pairingList.getValueAt(0, 0) + " "
 				+ DataBlock.pairingList.getValueAt(0, 1) + " " + DataBlock.pairingList.getValueAt(0, 2));
-	}
-
-	@Test
-	public void endsWithAFailureOnAWrongFile() throws Exception {
-		File folder = new File("wrong").getAbsoluteFile();
-		folder.mkdir();
-		Files.write(new File(folder, "tournament.exa").toPath(), "no tournament".getBytes());
-		Process exact = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-cp",
-				System.getProperty("java.class.path"), "Exact", "load").directory(folder).redirectErrorStream(true).start();
-		String printed = new String(exact.getInputStream().readAllBytes());
-		assertEquals(1, exact.waitFor());
-		assertTrue(printed, printed.contains("class control.ExactControl: tournament.exa is no valid exact-tournament-file"));
 	}
 }

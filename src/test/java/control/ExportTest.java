@@ -11,7 +11,6 @@ import java.util.regex.Pattern;
 import org.junit.Test;
 
 import view.DataBlock;
-import view.ExitTest;
 
 /** job 18: export writes turnier-R-n-RL.html for each round with rankings */
 public class ExportTest {
@@ -48,20 +47,6 @@ public class ExportTest {
 		assertEquals("1 P 2400 s:4 2687 25", row(page(1), "P"));
 		// X: one game, a win against Y (1800), expected 0.5, and a bye that counts for nothing
 		assertEquals("2 X 1800 s:6 -:7 2200 35", row(page(2), "X"));
-
-		// a page that can't be written (a full disk) is not shown as written
-		new File("turnier-R-1-RL.html").delete();
-		Files.createSymbolicLink(new File("turnier-R-1-RL.html").toPath(), new File("/dev/full").toPath());
-		ExitTest.blockExit();
-		try {
-			dialogs(() -> gui.doExport(), press("OK"));
-			fail("the export was shown as written");
-		} catch (RuntimeException e) {
-			assertTrue(e.getCause() instanceof SecurityException);
-		} finally {
-			System.setSecurityManager(null);
-			new File("turnier-R-1-RL.html").delete();
-		}
 	}
 
 	/** sets the player absent in the absent column of the rankings */

@@ -14,7 +14,7 @@ import org.junit.Test;
 public class ExitTest {
 
 	/** System.exit throws SecurityException instead of ending the test JVM */
-	public static void blockExit() {
+	static void blockExit() {
 		System.setSecurityManager(new SecurityManager() {
 			@Override
 			public void checkPermission(Permission permission) {

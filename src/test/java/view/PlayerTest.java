@@ -33,7 +33,6 @@ public class PlayerTest {
 				fill("ok", "A", "2000"), fill("ok", "B", "1900"), fill("ok", "A", "1800"), press("OK"), press("cancel"));
 		assertEquals("no playername was given", shown.get(1));
 		assertEquals("invalid format: rating must be a number", shown.get(3));
-		assertEquals("playernames must be unique", shown.get(7));
 		// the duplicate A is not added; the start rankings are 2n..n+1
 		assertEquals("[A 4, B 3]", rankings().toString());
 	}

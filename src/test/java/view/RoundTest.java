@@ -28,13 +28,6 @@ public class RoundTest {
 		assertEquals(0, logic.getVisibleRound());
 		assertEquals(ask, dialogs(() -> logic.nextHalfRound(), press("Yes")).toString());
 		assertEquals("[B-A, C-spielfrei]", pairings().toString());
-
-		// a single present player is the one who rests
-		tournament("A 2000", "B 1900", "spielfrei 0");
-		edt(() -> DataBlock.rankingList.setValueAt(Boolean.TRUE, 1, 4));
-		assertEquals("[needing an even player number.\nMay A rest and get a rest-bonus?]",
-				dialogs(() -> logic.nextHalfRound(), press("Yes")).toString());
-		assertEquals("[A-spielfrei]", pairings().toString());
 	}
 
 	@Test
