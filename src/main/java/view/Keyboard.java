@@ -49,7 +49,7 @@ public class Keyboard
         if (pairinglist != null)
         {
             tmpRow = pairinglist.getSelectedRow();
-            // results are only entered into a selected row
+            // Results are only entered into a selected row.
             resultsEditable = resultsEditable && tmpRow != -1;
             // Only columns 0 and 2 are used as the cursor column in the pairing list; column 1
             // holds the result and is added to the selection at the end.

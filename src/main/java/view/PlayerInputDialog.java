@@ -63,7 +63,7 @@ public class PlayerInputDialog extends JDialog{
             if (!modify){    
                 // important: call order
                 stateControl.createNewPlayer(name.getText(), dwz.getText());
-                // The player is created before hiding, so the repaint and the next dialog already
+                // The player is created before closing, so the repaint and the next dialog already
                 // see the new entry.
                 this.dispose();
                 
