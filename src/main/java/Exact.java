@@ -4,13 +4,7 @@ import model.Logger;
 
 public class Exact {
 
-	/**
-	 * Cached Class for the logger lookup, filled by the initializer on the next line when it is
-	 * first read.
-	 */
-	static Class exactClass;
-
-	private static Logger logger =  model.Logger.getLogger( exactClass==null ? (exactClass=classForName("Exact")) : exactClass);
+	private static Logger logger =  model.Logger.getLogger(Exact.class);
 
 	public static void main(String args[]) {
 		logger.debug( "+++ main()" );
@@ -21,17 +15,5 @@ public class Exact {
 		// argument or none starts fresh.
 		new ExactControl(args.length>0 && args[0].equals("load"), false);
 		logger.debug( "--- main()" );
-	}
-
-	/**
-	 * A missing class surfaces as an Error, so it can be thrown out of a static initializer.
-	 */
-	static Class classForName(String name) {
-		try {
-		return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -10,12 +10,7 @@ public class ExactControl {
 
 	private static boolean initialized=false;
 	StateControl stateControl;
-	static Class exactControlClass;
-	/**
-	 * The logger is bound to this class through the cached Class field, which is filled the first
-	 * time it is read.
-	 */
-	static Logger logger =  model.Logger.getLogger( exactControlClass==null ? (exactControlClass=classForName("control.ExactControl")) : exactControlClass);
+	static Logger logger =  model.Logger.getLogger(ExactControl.class);
 
 	boolean applet;
 
@@ -87,14 +82,5 @@ public class ExactControl {
 	public static void main(String[] args) {
 		logger.debug( "+++ main()" );
 		logger.debug( "--- main()" );
-	}
-
-	static Class classForName(String name) {
-		try {
-		return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

@@ -22,8 +22,7 @@ public class Export {
 
 	private int roundCount;
 	private String BasicFileName;
-	static Class exportClass;
-	static Logger logger =  model.Logger.getLogger( exportClass==null ? (exportClass=classForName("control.Export")) : exportClass);
+	static Logger logger =  model.Logger.getLogger(Export.class);
 
 	public Export(String fileName) {
 		logger.debug("+++");
@@ -410,14 +409,5 @@ public class Export {
 		performance = temp + dwzOwn;
 		logger.debug("--- calculateTournamentPerformance()");
 		return performance;
-	}
-
-	static Class classForName(String name) {
-		try {
-		return Class.forName(name);
-		}
-		catch (ClassNotFoundException e) {
-			throw new NoClassDefFoundError(e.getMessage());
-		}
 	}
 }

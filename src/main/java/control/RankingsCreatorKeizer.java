@@ -17,16 +17,7 @@ import model.Round;
  * recomputed until the order stops changing.
  */
 public class RankingsCreatorKeizer implements RankingsCreator {
-    static Class rankingsCreatorKeizerClass;
-    
-    /**
-     * The class literal is resolved once through classForName and cached in the static field; a
-     * missing class surfaces as NoClassDefFoundError during class initialisation.
-     */
-    static Logger logger =               
-        Logger.getLogger(rankingsCreatorKeizerClass == null ?
-                        (rankingsCreatorKeizerClass = classForName("control.RankingsCreatorKeizer")) :
-                        rankingsCreatorKeizerClass);
+    static Logger logger = Logger.getLogger(RankingsCreatorKeizer.class);
     
     
     /**
@@ -807,13 +798,5 @@ public class RankingsCreatorKeizer implements RankingsCreator {
         
         return punkte;
     }
-    
-    
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
+
 }

@@ -12,12 +12,7 @@ import model.RankingList;
  * Ranks players in tournament order with no scoring; the round number is stored as the score.
  */
 public class RankingsCreatorSimple implements RankingsCreator {
-    static Class rankingsCreatorSimpleClass;
-    
-    static Logger logger =                
-        Logger.getLogger(rankingsCreatorSimpleClass == null ?
-                        (rankingsCreatorSimpleClass = classForName("control.RankingsCreatorSimple")) :
-                        rankingsCreatorSimpleClass);
+    static Logger logger = Logger.getLogger(RankingsCreatorSimple.class);
     
     
     public void fillFirstRankingList(RankingList rankingList) {
@@ -63,13 +58,5 @@ public class RankingsCreatorSimple implements RankingsCreator {
         new Ranking(new Integer(rank+1), rankingList.getRound().getRoundNumber(), player, rankingList);
         logger.debug("--- createRanking()");
     }
-        
-    
-    static Class classForName(String name) {
-        try {
-            return Class.forName(name);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }
-    }
+
 }

@@ -15,13 +15,10 @@ import java.util.LinkedList;
 public class Data {
 
 	/**
-	 * The Class is looked up once and cached in dataClass, and the logger is named after its
-	 * toString, for example "class model.Data". Logging is then switched on by a system property
-	 * with that prefix.
+	 * The logger is named after the class's toString, for example "class model.Data". Logging is
+	 * then switched on by a system property with that prefix.
 	 */
-	static Logger logger = Logger.getLogger((Data.dataClass == null)
-			? (Data.dataClass = classForName("model.Data"))
-			: Data.dataClass);
+	static Logger logger = Logger.getLogger(Data.class);
 
 	/**
 	 * saves current data in Tournament file, adds ".exa" if necessary
@@ -227,25 +224,4 @@ public class Data {
 	private static final ObjectInputFilter TOURNAMENT_FILTER = ObjectInputFilter.Config
 			.createFilter("model.*;java.util.LinkedList;java.lang.Integer;"
 					+ "java.lang.Number;java.lang.Boolean;java.lang.String;!*");
-
-	static Class dataClass;
-
-	/**
-	 * needed to handle non-existing classes at runtime
-	 * 
-	 * @param name
-	 *            the name of the class
-	 * @return Class
-	 */
-	static Class classForName(String name)
-
-	{
-		try {
-			return Class.forName(name);
-		} catch (ClassNotFoundException ex) {
-			// This turns the checked exception into an Error, so the static initializer fails
-			// outright instead of leaving the logger unset.
-			throw new NoClassDefFoundError(ex.getMessage());
-		}
-	}
 }
