@@ -21,7 +21,7 @@ import model.Round;
 public class Export {
 
 	private int roundCount;
-	private String BasicFileName;
+	private String basicFileName;
 	static Logger logger =  model.Logger.getLogger(Export.class);
 
 	public Export(String fileName) {
@@ -30,7 +30,7 @@ public class Export {
 		// 4, and the entry at index 0 is never exported. A last round without rankings yet is
 		// left out too.
 		roundCount = Data.getTournament().getRounds().size() - (Data.isLastRoundRankingsComputed() ? 1 : 2);
-		BasicFileName=fileName;
+		basicFileName=fileName;
 		logger.debug("---");
 	}
 
@@ -53,7 +53,7 @@ public class Export {
 		int roundNumber = rankingList.getRound().getRoundNumber();
 		// The name has the form base-R-n-RL.html, for example "cup-R-3-RL.html" for round 3;
 		// exportLinks builds the same pattern.
-		String fileName = new String(BasicFileName + "-R-" + roundNumber + "-RL" + ".html");
+		String fileName = new String(basicFileName + "-R-" + roundNumber + "-RL" + ".html");
 		try
 		{
 			PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(fileName)));
@@ -89,7 +89,7 @@ public class Export {
 	private void exportPairingList(PairingList pairingList) {
 		logger.debug("+++ exportPairingList()");
 		int roundNumber = pairingList.getRound().getRoundNumber();
-		String fileName = new String(BasicFileName + "-R-" + roundNumber + "-PL" + ".html");
+		String fileName = new String(basicFileName + "-R-" + roundNumber + "-PL" + ".html");
 		try
 		{
 			PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(fileName)));
@@ -143,7 +143,7 @@ public class Export {
 				// Slots past the last round are left out, so the last row can be shorter.
 				if (j<= roundCount) {
 				    writer.println("  <td>");
-					writer.println("   <a href=\""+ BasicFileName	+ "-R-" + j + "-RL" + ".html\">");
+					writer.println("   <a href=\""+ basicFileName	+ "-R-" + j + "-RL" + ".html\">");
 				    writer.println("    Round-"	+ j);
 					writer.println("   </a>");
 				    writer.println("  </td>");

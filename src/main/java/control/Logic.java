@@ -571,11 +571,10 @@ public class Logic implements StateControl {
 
     public boolean nextHalfRoundAllowed() {
         logger.debug("+++ nextHalfRoundAllowed()");
-        // Despite the variable name, this is the player count: a half round can be stepped only
-        // once players exist.
-        int lastRoundNumber = Data.getTournament().getPlayers().size();
+        // A half round can be stepped only once players exist.
+        int playerCount = Data.getTournament().getPlayers().size();
         boolean success = true;
-        if (lastRoundNumber == 0) {
+        if (playerCount == 0) {
             success = false;
         }
         logger.debug("--- nextHalfRoundAllowed()");

@@ -216,9 +216,9 @@ public class PairingsCreatorKeizer implements PairingsCreator
 						Integer temp = (Integer)possibleOpponentIndices.get(i);
 						possibleOpponentIndices.remove(i);
 						possibleOpponentIndices.add(i + 1, new Integer(temp.intValue()));
-						Integer bpmp = (Integer)badnesses.get(i);
+						Integer tempBadness = (Integer)badnesses.get(i);
 						badnesses.remove(i);
-						badnesses.add(i + 1, new Integer(bpmp.intValue()));
+						badnesses.add(i + 1, new Integer(tempBadness.intValue()));
 						listIsSorted = false;
 					}
 									
@@ -242,17 +242,17 @@ public class PairingsCreatorKeizer implements PairingsCreator
 		int platzDifferenz = getDistance(player1, player2, rankingList);
 			
 		int roundNumber = rankingList.getRound().getRoundNumber();
-		LinkedList almuell = getAllPairings();
+		LinkedList allPairings = getAllPairings();
 		
-		int boogie = 0;
+		int repeatBadness = 0;
 		
 		int f = 0;
-		if(almuell != null) f = almuell.size();
+		if(allPairings != null) f = allPairings.size();
 		
 		for(int i = 0; i < f ; i++) {
-			if((((Pairing)almuell.get(i)).getPlayerA() == player1 && ((Pairing)almuell.get(i)).getPlayerZ() == player2)
-			   || (((Pairing)almuell.get(i)).getPlayerA() == player2 && ((Pairing)almuell.get(i)).getPlayerZ() == player1)) {
-					int thisRoundNumber = ((Pairing)almuell.get(i)).getPairingList().getRound().getRoundNumber();
+			if((((Pairing)allPairings.get(i)).getPlayerA() == player1 && ((Pairing)allPairings.get(i)).getPlayerZ() == player2)
+			   || (((Pairing)allPairings.get(i)).getPlayerA() == player2 && ((Pairing)allPairings.get(i)).getPlayerZ() == player1)) {
+					int thisRoundNumber = ((Pairing)allPairings.get(i)).getPairingList().getRound().getRoundNumber();
 					Base.myAssert(roundNumber >= thisRoundNumber);
 					int roundsPlayedP1 = gamesPlayed(player1, thisRoundNumber + 1, roundNumber);
 					int roundsPlayedP2 = gamesPlayed(player2, thisRoundNumber + 1, roundNumber);
@@ -261,11 +261,11 @@ public class PairingsCreatorKeizer implements PairingsCreator
 					if(pairingBadness < 0)
 						pairingBadness = 0;  
 					if(roundsPlayedP1 + roundsPlayedP2 < 5) pairingBadness = 1000;
-					if(pairingBadness > boogie)
-						boogie = pairingBadness;
+					if(pairingBadness > repeatBadness)
+						repeatBadness = pairingBadness;
 				} } 
 
- 		int badness = (boogie > platzDifferenz) ? boogie : platzDifferenz;
+ 		int badness = (repeatBadness > platzDifferenz) ? repeatBadness : platzDifferenz;
 			
 		
 		logger.debug("--- getBadness()");
@@ -394,9 +394,9 @@ public class PairingsCreatorKeizer implements PairingsCreator
 		int score2 = ((Integer)playerScores.get(player2)).intValue();
 		
 		if(score1 < score2) {
-			int blitz = score1;
+			int swap = score1;
 			score1 = score2;
-			score2 = blitz;
+			score2 = swap;
 		}
 		
 		// Rounds down; with platzDiff 2, scores 9 and 4 give a distance of 2.

@@ -30,9 +30,9 @@ public class PairingsOrderer
 		logger.debug("Farben vertauschen ? " + swapSites);
 		if(swapSites)
 		{
-			Player blitz = player1;
+			Player swap = player1;
 			player1 = player2;
-			player2 = blitz;
+			player2 = swap;
 		}
 		logger.debug("--- setFirstWhite()");
 		return createPairing(player1, player2, pairingList);

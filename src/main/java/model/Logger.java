@@ -50,7 +50,7 @@ public class Logger {
 	 */
 	public void info(String message) {
 		if (isActive())
-			doIt(message);
+			print(message);
 	}
 
 	/**
@@ -59,7 +59,7 @@ public class Logger {
 	public void warn(String message) {
 		// Warnings, errors and fatal messages always print, whether or not the logging property is
 		// set.
-		doIt(message);
+		print(message);
 	}
 
 	/**
@@ -67,27 +67,27 @@ public class Logger {
 	 */
 	public void debug(String message) {
 		if (isActive())
-			doIt(message);
+			print(message);
 	}
 
 	/**
 	 * prints fatal
 	 */
 	public void fatal(String message) {
-		doIt(message);
+		print(message);
 	}
 
 	/**
 	 * prints error
 	 */
 	public void error(String message) {
-		doIt(message);
+		print(message);
 	}
 
 	/**
 	 * prints the message with name and indentation
 	 */
-	private void doIt(String message) {
+	private void print(String message) {
 		// A "---" row is un-indented before it prints and a "+++" row indents after it prints, so
 		// matching pairs line up. A "---" with no open "+++" stays at the left margin.
 		if (message.length() > 3 && message.substring(0, 3).equals("---") && indent.length() >= 4)

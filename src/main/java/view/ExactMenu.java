@@ -266,7 +266,7 @@ public ExactMenu(Gui gui, StateControl stateControl) {
    (new MenuListener()
      {
        public void menuCanceled(MenuEvent e) { };
-       public void menuDeselected(MenuEvent e) { doIt(); };
+       public void menuDeselected(MenuEvent e) { repaintGui(); };
        public void menuSelected(MenuEvent e) { };
        });
  
@@ -274,7 +274,7 @@ public ExactMenu(Gui gui, StateControl stateControl) {
   (new MenuListener()
     {
       public void menuCanceled(MenuEvent e) { };
-      public void menuDeselected(MenuEvent e) { doIt(); };
+      public void menuDeselected(MenuEvent e) { repaintGui(); };
       public void menuSelected(MenuEvent e) { };
       });
  
@@ -282,7 +282,7 @@ public ExactMenu(Gui gui, StateControl stateControl) {
  (new MenuListener()
    {
      public void menuCanceled(MenuEvent e) { };
-     public void menuDeselected(MenuEvent e) { doIt(); };
+     public void menuDeselected(MenuEvent e) { repaintGui(); };
      public void menuSelected(MenuEvent e) { };
      });
  
@@ -290,7 +290,7 @@ public ExactMenu(Gui gui, StateControl stateControl) {
    (new MenuListener()
      {
        public void menuCanceled(MenuEvent e) { };
-       public void menuDeselected(MenuEvent e) { doIt(); };
+       public void menuDeselected(MenuEvent e) { repaintGui(); };
        public void menuSelected(MenuEvent e) { };
        });
 
@@ -300,15 +300,15 @@ logger.debug("---");
 /**
  * repaints the whole window after a menu has been closed
  */
-public void doIt() { 
-  logger.debug("+++ doIt()");
+public void repaintGui() { 
+  logger.debug("+++ repaintGui()");
   Gui.deprecatedGetInstance().repaint();
-  logger.debug("--- doIt()");
+  logger.debug("--- repaintGui()");
 };
 
 /**
  * Enabled states are recomputed on every paint instead of on model change, so they only reflect
- * the tournament after a repaint, such as the one doIt() triggers.
+ * the tournament after a repaint, such as the one repaintGui() triggers.
  */
 public void paint(Graphics g) {
 logger.debug("+++ paint()");

@@ -123,14 +123,14 @@ public Gui(StateControl stateControl, boolean isApplet) {
   // Losing window focus updates the current player in StateControl from the table selection.
   addFocusListener(new FocusAdapter() {
   	public void focusLost(FocusEvent event){
-  		test();
+  		setCurrentPlayer();
 	}
   });
   
     
   logger.debug("---");
 }
-public 	void test(){ 
+public 	void setCurrentPlayer(){ 
 	logger.debug("+++ setCurrentPlayer()");
 	stateControl.setCurrentPlayer();
 logger.debug("--- setCurrentPlayer()");
@@ -243,7 +243,7 @@ logger.debug("--- doExport()");
 public void paint(Graphics g) {
 logger.debug("+++ paint()");
 // The data table is forced to refresh before the frame paints, so the repaint from
-// ExactMenu.doIt() also updates the table.
+// ExactMenu.repaintGui() also updates the table.
 dataBlock.forceRepaint();
 super.paint(g);
 logger.debug("--- paint()");

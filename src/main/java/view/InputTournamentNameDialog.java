@@ -62,17 +62,17 @@ public class InputTournamentNameDialog extends JDialog
     /**
      * The main constructor for the class.
      * 
-     * @param agw
+     * @param frame
      *            parent frame
      * @param statecontrol
      *            Pointes to an object for managing the gui's state
      * @param newT
      *            flag for set the tournament-name or input the tournament-name
      */
-    public InputTournamentNameDialog(javax.swing.JFrame agw,
+    public InputTournamentNameDialog(javax.swing.JFrame frame,
             view.StateControl statecontrol, boolean newT)
     {
-        super(agw, "input tournament-name", true);
+        super(frame, "input tournament-name", true);
         logger.debug("+++ InputTournamentNameDialog()");
         this.stateControl = statecontrol;
         this.newT = newT;

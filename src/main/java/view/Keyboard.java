@@ -21,10 +21,10 @@ public class Keyboard
     private view.StateControl stateControl;
 
     // Konstruktion:
-    public Keyboard(view.Gui guii, view.StateControl statecontrol)
+    public Keyboard(view.Gui gui, view.StateControl statecontrol)
     {
         logger.debug("+++");
-        this.gui = guii;
+        this.gui = gui;
         this.stateControl = statecontrol;
         logger.debug("---");
     }
@@ -190,16 +190,16 @@ public class Keyboard
                         rankinglist.getColumnCount() - 1))
             {
 
-                boolean i;
+                boolean absent;
                 // Space toggles the boolean in the last ranking column, which is assumed to hold a
                 // Boolean.
                 if (((Boolean) rankinglist.getValueAt(tmpRankingRow, rankinglist
                         .getColumnCount() - 1)).booleanValue())
                 {
-                    i = false;
+                    absent = false;
                 } else
-                    i = true;
-                rankinglist.setValueAt(new Boolean(i), tmpRankingRow, rankinglist
+                    absent = true;
+                rankinglist.setValueAt(new Boolean(absent), tmpRankingRow, rankinglist
                         .getColumnCount() - 1);
             }
             break;

@@ -62,27 +62,27 @@ public class LoadTournamentDialog extends JDialog
     /**
      * The main constructor for the class.
      * 
-     * @param agw
+     * @param frame
      *            parent frame
      * @param statecontrol
      *            object for managing the gui's state
      */
-    public LoadTournamentDialog(javax.swing.JFrame agw,
+    public LoadTournamentDialog(javax.swing.JFrame frame,
             view.StateControl statecontrol)
     {
-        super(agw, "load tournament", true);
+        super(frame, "load tournament", true);
 
         logger.debug("+++");
         this.stateControl = statecontrol;
 
         this.chooser.addActionListener(new java.awt.event.ActionListener()
         {
-            public void actionPerformed(java.awt.event.ActionEvent elo)
+            public void actionPerformed(java.awt.event.ActionEvent event)
             {
-                logger.debug(elo.getActionCommand());
+                logger.debug(event.getActionCommand());
                 // The chooser's own Open and Cancel buttons drive the dialog; any command other
                 // than approve is handled as cancel.
-                if (elo.getActionCommand() == JFileChooser.APPROVE_SELECTION)
+                if (event.getActionCommand() == JFileChooser.APPROVE_SELECTION)
                 {
                     okClicked();
                 } else

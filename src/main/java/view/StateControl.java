@@ -38,8 +38,8 @@ public interface StateControl{
     public void createNewTournament();
     public void newTournament();
     public void showLoadTournamentDialog();
-    public void loadTournament(String FilePath);
-    public void saveTournament(String FilePath);
+    public void loadTournament(String filePath);
+    public void saveTournament(String filePath);
     /**
      * Rating is passed as text; callers check it parses as a number first.
      */
