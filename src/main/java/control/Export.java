@@ -39,7 +39,6 @@ public class Export {
 		// The loop runs from index 1 up to roundCount, which skips the list entry at index 0.
 		for (int i = 1; i <=  roundCount; i++) {
 			RankingList rankingList = ((Round) Data.getTournament().getRounds().get(i)).getRankingList();
-			((Round) Data.getTournament().getRounds().get(i)).getPairingList();
 
 			exportRankingList(rankingList);
 		}
@@ -53,7 +52,7 @@ public class Export {
 		int roundNumber = rankingList.getRound().getRoundNumber();
 		// The name has the form base-R-n-RL.html, for example "cup-R-3-RL.html" for round 3;
 		// exportLinks builds the same pattern.
-		String fileName = new String(basicFileName + "-R-" + roundNumber + "-RL" + ".html");
+		String fileName = basicFileName + "-R-" + roundNumber + "-RL" + ".html";
 		try
 		{
 			PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(fileName)));
@@ -89,7 +88,7 @@ public class Export {
 	private void exportPairingList(PairingList pairingList) {
 		logger.debug("+++ exportPairingList()");
 		int roundNumber = pairingList.getRound().getRoundNumber();
-		String fileName = new String(basicFileName + "-R-" + roundNumber + "-PL" + ".html");
+		String fileName = basicFileName + "-R-" + roundNumber + "-PL" + ".html";
 		try
 		{
 			PrintWriter writer = new PrintWriter(new BufferedWriter(new FileWriter(fileName)));
@@ -370,7 +369,7 @@ public class Export {
 			logger.debug("Leistung       :"+(int)tPerformance);
 		}
 
-		writer.println(new String("<td style=text-align:right>" + (int)tPerformance + "</td>"));
+		writer.println("<td style=text-align:right>" + (int)tPerformance + "</td>");
 
 		logger.debug("--- fillPlayerRow()");
 	}

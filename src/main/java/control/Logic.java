@@ -639,7 +639,7 @@ public class Logic implements StateControl {
         logger.debug("+++ isPlayerAbsentFlagEditable()");
         Iterator iterator = manualPairings.iterator();
         while (iterator.hasNext()) {
-            if (player == (Player) iterator.next()) {
+            if (player == iterator.next()) {
                 return false;
             }
         }

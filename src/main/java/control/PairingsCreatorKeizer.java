@@ -139,7 +139,6 @@ public class PairingsCreatorKeizer implements PairingsCreator
 		logger.debug("+++ getPossibleOpponents()");
 		LinkedList possibleOpponentIndices = new LinkedList();
 		LinkedList badnesses = new LinkedList();
-		int roundNumber = pairingList.getRound().getRoundNumber();
 		
 		LinkedList rankings = rankingList.getRankings();
 	
@@ -215,10 +214,10 @@ public class PairingsCreatorKeizer implements PairingsCreator
 					if(((Integer)badnesses.get(i + 1)).intValue() < ((Integer)badnesses.get(i)).intValue()) {
 						Integer temp = (Integer)possibleOpponentIndices.get(i);
 						possibleOpponentIndices.remove(i);
-						possibleOpponentIndices.add(i + 1, new Integer(temp.intValue()));
+						possibleOpponentIndices.add(i + 1, temp);
 						Integer tempBadness = (Integer)badnesses.get(i);
 						badnesses.remove(i);
-						badnesses.add(i + 1, new Integer(tempBadness.intValue()));
+						badnesses.add(i + 1, tempBadness);
 						listIsSorted = false;
 					}
 									
@@ -322,7 +321,7 @@ public class PairingsCreatorKeizer implements PairingsCreator
 			{
 				for (Iterator pairings = round.getPairingList().getPairings().iterator(); pairings.hasNext(); )
 				{
-					result.add((Pairing)pairings.next());
+					result.add(pairings.next());
 				}
 			}
 		}
@@ -418,7 +417,6 @@ public class PairingsCreatorKeizer implements PairingsCreator
 		LinkedList rankings = rankingList.getRankings();
 	
 		Player result;
-		LinkedList pairings = pairingList.getPairings();
 		if(fromTop) {
 			result = ((Ranking)rankings.get(n)).getPlayer();	
 		}

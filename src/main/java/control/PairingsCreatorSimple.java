@@ -24,7 +24,6 @@ public class PairingsCreatorSimple implements PairingsCreator
   public void fillPairingList(PairingList pairingList) 
   {
     logger.debug("+++ fillPairingList()");
-    pairingList.getRound();
    
     // alle spieler durchgehen
     for(Iterator it = Data.getTournament().getPlayers().iterator(); it.hasNext();) {  
@@ -53,7 +52,7 @@ public class PairingsCreatorSimple implements PairingsCreator
       Pairing curPairing = ((Pairing)it.next());
       currentPairingNumber = curPairing.getPairingNumber();
     }
-    Pairing pairing = new Pairing(new Integer((currentPairingNumber + 1)), player1, player2, pairingList);
+    Pairing pairing = new Pairing(new Integer(currentPairingNumber + 1), player1, player2, pairingList);
     logger.debug("--- createPairing()");
 		return pairing;
 	}

@@ -44,8 +44,7 @@ public class PairingsOrderer
 	public Pairing createPairing(Player player1, Player player2, PairingList pairingList)
 	{
 		logger.debug("+++ createPairing()");
-		int currentPairingNumber = 0;
-		Pairing pairing = new Pairing(new Integer((currentPairingNumber)), player1, player2, pairingList);
+		Pairing pairing = new Pairing(new Integer(0), player1, player2, pairingList);
 		logger.debug("--- createPairing()");
 		return pairing;
 	}

@@ -125,10 +125,7 @@ public class RankingsCreatorKeizer implements RankingsCreator {
             dumpRankingList(currentRanking);
             
             // Sortiere RangListe nach Punkten
-            boolean sortedCorrectly = true;
-            // Only the result of sortRankings matters; the true assigned above is overwritten
-            // right away.
-            sortedCorrectly = sortRankings(currentRanking);
+            boolean sortedCorrectly = sortRankings(currentRanking);
             
             // Sind alle Paare richtig platziert, sind sie sortiert
             if (sortedCorrectly) {
@@ -215,7 +212,6 @@ public class RankingsCreatorKeizer implements RankingsCreator {
                 }
             }
             
-            Base.myAssert(false);
             Base.myAssert(false);
             logger.debug("--- isBefore()");
             return false;
@@ -328,7 +324,7 @@ public class RankingsCreatorKeizer implements RankingsCreator {
                 logger.debug("checking pairingsZ["+k+"]");
                 
                 Base.myAssert(pairingsZ != null);
-                Base.myAssert((Pairing) pairingsZ.get(k) != null);
+                Base.myAssert(pairingsZ.get(k) != null);
                 Base.myAssert(((Pairing) pairingsZ.get(k)).getPairingList() != null);
                 Base.myAssert(((Pairing) pairingsZ.get(k)).getPairingList().getRound() != null);
                 Base.myAssert(((Pairing) pairingsZ.get(k)).getPairingList().getRound().getRoundNumber() != null);
@@ -440,7 +436,7 @@ public class RankingsCreatorKeizer implements RankingsCreator {
                 double grundRealitaet = 1.0/3;
                 
                 double realitaet =
-                grundRealitaet + ((double) (new Integer(roundNumber).doubleValue() / new Integer(stabiler).doubleValue()) ) * 1.0/3;
+                grundRealitaet + ((double) roundNumber / stabiler) * 1.0/3;
                 
                 // Each missing round adds two thirds of the weighted mix of expected and actual
                 // score.
@@ -587,7 +583,7 @@ public class RankingsCreatorKeizer implements RankingsCreator {
                         boolean schonEingefuegt = false;
                         
                         for (int l=0; l<iPointerSetzt; l++) {
-                            if (player==(Player) playersFaked.get(iStart+l)) {
+                            if (player==playersFaked.get(iStart+l)) {
                                 schonEingefuegt = true;
                             }
                         }
@@ -748,7 +744,7 @@ public class RankingsCreatorKeizer implements RankingsCreator {
         
         int n=iteration1.size();
         for (int i=0; i<n; i++) {
-            if ((Player) iteration1.get(i) != (Player) iteration2.get(i)) {
+            if (iteration1.get(i) != iteration2.get(i)) {
                 logger.debug("--- vectorsAreEqual()");
                 return false;
             }

@@ -85,11 +85,6 @@ public HeaderBlock(StateControl stateControl) {
   this.add(line1);
   this.add(line2);
 
-
-// The preferred size is computed here, but width and height are not used afterwards.
-Dimension size = this.getPreferredSize();
-int width =(int) size.getWidth();
-int height = (int) size.getHeight();
 logger.debug("---");
 }
 

@@ -110,7 +110,7 @@ public class PairingListModel extends AbstractTableModel {
         logger.debug("+++ isCellEditable()");
         Base.myAssert(this.stateControl.isVisiblePairings());
         logger.debug("--- isCellEditable()");
-        return ((columnIndex == 1) ? true : false); // only result inputable
+        return columnIndex == 1; // only result inputable
     }
 
     public void setValueAt(Object value, int rowIndex, int columnIndex) {
@@ -121,11 +121,11 @@ public class PairingListModel extends AbstractTableModel {
         String valueStr = value.toString();
         // shorter forms are accepted as well
         if (valueStr.equals("1:0") || valueStr.equals("10") || valueStr.equals("1")) {
-            Result result = new Result(new Integer(2), new Integer(0), pairing);
+            new Result(new Integer(2), new Integer(0), pairing);
         } else if (valueStr.equals("0:1") || valueStr.equals("01") || valueStr.equals("0")) {
-            Result result = new Result(new Integer(0), new Integer(2), pairing);
+            new Result(new Integer(0), new Integer(2), pairing);
         } else if (valueStr.equals("0.5:0.5") || valueStr.equals("=") || valueStr.equals("5") || valueStr.equals("R") || valueStr.equals("r") || valueStr.equals("0.5")) {
-            Result result = new Result(new Integer(1), new Integer(1), pairing);
+            new Result(new Integer(1), new Integer(1), pairing);
         } else {
             if (!valueStr.equals("<none>")) {
                 logger.warn("result \"" + valueStr + "\" is not valid!");

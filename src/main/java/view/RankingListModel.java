@@ -214,16 +214,16 @@ public class RankingListModel extends AbstractTableModel{
         switch (x){
             // Rating reports String class while the cell value is an Integer, so edits arrive as
             // text and are parsed in setValueAt.
-            case 0: return (new String ()).getClass();     
-            case 1: return (new String ()).getClass();     
-            case 2: return (new String ()).getClass();     
+            case 0: return String.class;     
+            case 1: return String.class;     
+            case 2: return String.class;     
             default: {
                 if (x==getColumnCount() - 1){
-                    return (new Boolean(true)).getClass();
+                    return Boolean.class;
                 } else {
                     Base.myAssert(0 <= (x - 2)
                             && (x - 2) < (getColumnCount() - 3));
-                    return (new String ()).getClass();   
+                    return String.class;   
                 }
             }
         }
