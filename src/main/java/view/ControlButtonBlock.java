@@ -183,7 +183,7 @@ public class ControlButtonBlock extends JPanel {
 			// Red marks the half step that is still open on the last round. That is when pairings
 			// are shown before the rankings are computed, or rankings are shown after they are
 			// computed. In effect, pairingsVisible differs from rankingsComputed.
-			this.nextHalfRound.setBackground(new Color(255,0,0));
+			this.nextHalfRound.setBackground(Color.RED);
 		} else {
 			// The nextRound button's background is used as the normal colour to clear the red.
 			this.nextHalfRound.setBackground(this.nextRound.getBackground());

@@ -229,9 +229,8 @@ public class Keyboard
                 {
                     pairinglist.setValueAt("0", tmpRow, 1);
                 }
-                // A modifier value of 1 is SHIFT_MASK, so Shift+0 enters "r" like the other "r"
-                // keys.
-                if (km == 1)
+                // Shift+0 enters "r" like the other "r" keys.
+                if (km == KeyEvent.SHIFT_MASK)
                 {
                     pairinglist.setValueAt("r", tmpRow, 1);
                 }

@@ -52,7 +52,7 @@ public class SaveTournamentDialog extends JDialog{
                 logger.debug(event.getActionCommand());
                     // This compares references with ==, not string contents; any other command,
                     // including cancel, just closes.
-                    if (event.getActionCommand() == "ApproveSelection"){
+                    if (event.getActionCommand() == JFileChooser.APPROVE_SELECTION){
                         okClicked();
                     } else {
                         cancelClicked();
