@@ -15,7 +15,7 @@ import model.Round;
 import model.Tournament;
 import view.DataBlock;
 
-/** job 2: started with "load", the program shows the last half round of ./tournament.exa */
+/** Started with "load", the program shows the last half round of ./tournament.exa */
 public class LoadStartTest {
 
 	@Test

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import view.DataBlock;
 
-/** job 1: the program started as its users start it */
+/** The program started as its users start it */
 public class StartTest {
 
 	@Test

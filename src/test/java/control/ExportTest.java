@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import view.DataBlock;
 
-/** job 18: export writes turnier-R-n-RL.html for each round with rankings */
+/** Export writes turnier-R-n-RL.html for each round with rankings */
 public class ExportTest {
 
 	@Test

@@ -21,7 +21,7 @@ import model.Result;
 import model.Round;
 import model.Tournament;
 
-/** jobs 7 and 10: Keizer pairings and rankings, through ">" as the window does */
+/** Keizer pairings and rankings, through ">" as the window does */
 public class KeizerTest {
 
 	@BeforeClass

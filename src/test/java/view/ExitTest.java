@@ -10,7 +10,7 @@ import java.security.Permission;
 
 import org.junit.Test;
 
-/** job 20: exit asks first when there are unsaved changes */
+/** Exit asks first when there are unsaved changes */
 public class ExitTest {
 
 	/** System.exit throws SecurityException instead of ending the test JVM */

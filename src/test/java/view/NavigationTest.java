@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import model.Data;
 
-/** jobs 12 and 13: navigating the half rounds and removing the last one */
+/** Navigating the half rounds and removing the last one */
 public class NavigationTest {
 
 	static String shown() {

@@ -12,7 +12,7 @@ import org.junit.Test;
 
 import model.Data;
 
-/** jobs 3 to 6: new, edit, delete and absent players */
+/** New, edit, delete and absent players */
 public class PlayerTest {
 
 	@BeforeClass

@@ -12,7 +12,7 @@ import javax.swing.JTable;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-/** jobs 8, 9 and 11: the bye, results and manual pairings */
+/** The bye, results and manual pairings */
 public class RoundTest {
 
 	@BeforeClass

@@ -17,7 +17,7 @@ import org.junit.runners.MethodSorters;
 
 import model.Data;
 
-/** jobs 14 to 17, 19 to 21: settings, new, save, load, help, exit and logging */
+/** Settings, new, save, load, help, exit and logging */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class TournamentTest {
 
