@@ -4,7 +4,7 @@ import model.Logger;
 
 public class Exact {
 
-	private static Logger logger =  model.Logger.getLogger(Exact.class);
+	private static Logger logger = Logger.getLogger(Exact.class);
 
 	public static void main(String args[]) {
 		logger.debug( "+++ main()" );

@@ -10,7 +10,7 @@ public class ExactControl {
 
 	private static boolean initialized=false;
 	StateControl stateControl;
-	static Logger logger =  model.Logger.getLogger(ExactControl.class);
+	static Logger logger = Logger.getLogger(ExactControl.class);
 
 	boolean applet;
 

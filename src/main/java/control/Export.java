@@ -22,7 +22,7 @@ public class Export {
 
 	private int roundCount;
 	private String basicFileName;
-	static Logger logger =  model.Logger.getLogger(Export.class);
+	static Logger logger = Logger.getLogger(Export.class);
 
 	public Export(String fileName) {
 		logger.debug("+++");
